@@ -30,12 +30,15 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val store = Uri.parse("market://details?id=com.cydaro.setting")
+    private val storePage = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cydaro.setting")).toUri(0)
     private val developerPage = "https://play.google.com/store/apps/developer?id=ExampleApps"
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun adLog() = ShadowLog.getLogsForTag("Ads").map { it.msg }
+
+    private fun button(activity: Activity, n: Int) =
+        activity.findViewById<Button>(activity.resources.getIdentifier("btn$n", "id", activity.packageName))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -79,7 +82,7 @@ class MainActivityTest {
         assertEquals(3, activity.myToolbar.menu.size())
         assertEquals(listOf("initialize ca-app-pub-0000000000000000~0000000000", "banner request", "interstitial request"), adLog())
         for (n in 1..34)
-            assertEquals("$n", activity.findViewById<Button>(activity.resources.getIdentifier("btn$n", "id", activity.packageName)).text)
+            assertEquals("$n", button(activity, n).text)
     }
 
     @Test
@@ -91,7 +94,7 @@ class MainActivityTest {
 
         assertTrue(tapDrawerItem(activity, R.id.nav_rate))
         assertFalse(activity.myDrawerLayout.isDrawerOpen(GravityCompat.START))
-        assertEquals(Intent(Intent.ACTION_VIEW, store).toUri(0), shadowOf(activity).nextStartedActivity.toUri(0))
+        assertEquals(storePage, shadowOf(activity).nextStartedActivity.toUri(0))
 
         assertTrue(tapDrawerItem(activity, R.id.nav_more_app))
         assertFalse(activity.myDrawerLayout.isDrawerOpen(GravityCompat.START))
@@ -121,7 +124,7 @@ class MainActivityTest {
     fun eachButtonAnimatesAndOpensItsScreenShowingTheInterstitialOnlyWhenLoaded() {
         val activity = launch()
         for (n in 1..34) {
-            val button = activity.findViewById<Button>(activity.resources.getIdentifier("btn$n", "id", activity.packageName))
+            val button = button(activity, n)
             button.performClick()
             assertTrue(button.animation is TranslateAnimation)
             val screen = open(shadowOf(activity).nextStartedActivity)
@@ -152,7 +155,7 @@ class MainActivityTest {
     fun updateOpensTheStorePage() {
         val activity = launch()
         tapOptionsItem(activity, R.id.update)
-        assertEquals(Intent(Intent.ACTION_VIEW, store).toUri(0), shadowOf(activity).nextStartedActivity.toUri(0))
+        assertEquals(storePage, shadowOf(activity).nextStartedActivity.toUri(0))
     }
 
     @Test
@@ -200,7 +203,7 @@ class MainActivityTest {
 
         press(dialog, DialogInterface.BUTTON_NEUTRAL)
         assertEquals("Thank you for rating us!", ShadowToast.getTextOfLatestToast())
-        assertEquals(Intent(Intent.ACTION_VIEW, store).toUri(0), shadowOf(activity).nextStartedActivity.toUri(0))
+        assertEquals(storePage, shadowOf(activity).nextStartedActivity.toUri(0))
 
         val no = ask()
         press(no, DialogInterface.BUTTON_NEGATIVE)
