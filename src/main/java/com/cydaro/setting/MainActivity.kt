@@ -1,5 +1,6 @@
 package com.cydaro.setting
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -40,9 +41,13 @@ class MainActivity() : AppCompatActivity() {
                 }
                 R.id.nav_rate -> {
                     // The market scheme is opened by an installed store app. The id is this app's
-                    // own package, so the user lands on this app's store page.
+                    // own package, so the user lands on this app's store page. With no store app,
+                    // nothing opens.
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cydaro.setting"))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     myDrawerLayout.closeDrawer(Gravity.START)
                     true
                 }
@@ -451,7 +456,10 @@ class MainActivity() : AppCompatActivity() {
             }
             R.id.update -> {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cydaro.setting"))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
             R.id.exit -> {
@@ -485,7 +493,10 @@ class MainActivity() : AppCompatActivity() {
             alart.setNeutralButton("RATE US", DialogInterface.OnClickListener { dialogInterface, i ->
                 Toast.makeText(this, "Thank you for rating us!", Toast.LENGTH_SHORT).show()
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cydaro.setting"))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
 
             })
             alart.setNegativeButton("No", DialogInterface.OnClickListener { dialogInterface, i ->

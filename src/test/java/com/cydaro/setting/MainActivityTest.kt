@@ -40,6 +40,9 @@ class MainActivityTest {
     private fun button(activity: Activity, n: Int) =
         activity.findViewById<Button>(activity.resources.getIdentifier("btn$n", "id", activity.packageName))
 
+    // Starting an intent that no installed app handles now throws, as on a device.
+    private fun withoutStoreApp(activity: Activity) = shadowOf(activity.application).checkActivities(true)
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     // Lets the drawer's slide run to its end: time passes and the screen is drawn, as on a device.
@@ -109,6 +112,11 @@ class MainActivityTest {
         assertEquals("text/plain", share.type)
         assertEquals("visit Example Apps...", share.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals(developerPage, share.getStringExtra(Intent.EXTRA_TEXT))
+
+        // With no store app installed, Rate opens nothing and the drawer still closes.
+        withoutStoreApp(activity)
+        assertTrue(tapDrawerItem(activity, R.id.nav_rate))
+        assertFalse(activity.myDrawerLayout.isDrawerOpen(GravityCompat.START))
     }
 
     @Test
@@ -156,6 +164,10 @@ class MainActivityTest {
         val activity = launch()
         tapOptionsItem(activity, R.id.update)
         assertEquals(storePage, shadowOf(activity).nextStartedActivity.toUri(0))
+
+        withoutStoreApp(activity)
+        tapOptionsItem(activity, R.id.update)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -208,6 +220,10 @@ class MainActivityTest {
         val no = ask()
         press(no, DialogInterface.BUTTON_NEGATIVE)
         assertFalse(no.isShowing)
+        assertFalse(activity.isFinishing)
+
+        withoutStoreApp(activity)
+        press(ask(), DialogInterface.BUTTON_NEUTRAL)
         assertFalse(activity.isFinishing)
 
         press(ask(), DialogInterface.BUTTON_POSITIVE)
