@@ -425,16 +425,16 @@ class MainActivity() : AppCompatActivity() {
         // The toolbar has to be the support action bar before the toggle is attached to it.
         // Otherwise the toggle has no action bar to draw its icon on.
         setSupportActionBar(myToolbar)
-        val myActionBar = ActionBarDrawerToggle(
+        val drawerToggle = ActionBarDrawerToggle(
                 this, myDrawerLayout, myToolbar,
                 R.string.open, R.string.close
         )
         // As a drawer listener, the toggle animates its icon while the drawer is dragged open or
         // shut.
-        myDrawerLayout.addDrawerListener(myActionBar)
+        myDrawerLayout.addDrawerListener(drawerToggle)
         // This makes the icon match the drawer's current open or closed state, for example after
         // the activity is recreated with the drawer open.
-        myActionBar.syncState()
+        drawerToggle.syncState()
     }
 
     // The option menu is added to the toolbar set up in setToolbar. The framework's own return
