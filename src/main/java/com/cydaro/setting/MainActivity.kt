@@ -451,8 +451,8 @@ class MainActivity() : AppCompatActivity() {
 
             R.id.privacypolicy -> {
                 // This screen is started on top of this one, so back returns here.
-                val aboutIntent = Intent(this, privacypolicy::class.java)
-                startActivity(aboutIntent)
+                val privacyIntent = Intent(this, privacypolicy::class.java)
+                startActivity(privacyIntent)
             }
             R.id.update -> {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cydaro.setting"))
