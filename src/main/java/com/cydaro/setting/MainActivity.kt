@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.view.Gravity
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.animation.AnimationUtils
 import android.widget.Toast
@@ -440,8 +439,7 @@ class MainActivity() : AppCompatActivity() {
     // The option menu is added to the toolbar set up in setToolbar. The framework's own return
     // value decides whether the menu is shown.
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater: MenuInflater = menuInflater
-        inflater.inflate(R.menu.option_menu, menu)
+        menuInflater.inflate(R.menu.option_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
