@@ -461,10 +461,8 @@ class MainActivity() : AppCompatActivity() {
             }
 
             R.id.exit -> {
-                if(item.itemId==R.id.exit) {
-                    finish()
-                    System.exit(0)
-                }
+                finish()
+                System.exit(0)
             }
             else -> {
             }
