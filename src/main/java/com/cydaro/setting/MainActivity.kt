@@ -21,7 +21,7 @@ import com.google.android.gms.ads.MobileAds
 import kotlinx.android.synthetic.main.activity_main.*
 
 @Suppress("DEPRECATION")
-class MainActivity() : AppCompatActivity() {
+class MainActivity : AppCompatActivity() {
 
     var exit=false
     override fun onCreate(savedInstanceState: Bundle?) {
